@@ -1,0 +1,205 @@
+package jkk.rememberme.DataFiles;
+
+import java.security.InvalidParameterException;
+import java.util.Calendar;
+
+import jkk.rememberme.Helper;
+
+/**
+ * An entry of the restaurant list. It can be built from single fields or from a code string as
+ * written by getCode, whose first field is "R".
+ */
+public class RestaurantData extends DataFile {
+    private long id;
+    private String name, genre, city, address, website, comments, addDate;
+    private boolean completed;
+    private int rating;  // Bewertung
+
+    public RestaurantData (String name, String city, int rating) {
+        this(0, name, null, city, null, rating, null, null, null, false);
+    }
+
+    public RestaurantData (String name, String genre, String city, String address,
+                         int rating, String website, String comments, String addDate) {
+        this(0, name, genre, city, address, rating, website, comments, addDate, false);
+    }
+
+    public RestaurantData (long id, String name, String genre, String city, String address,
+                         int rating, String website, String comments, String addDate, boolean completed) {
+        this.id = id;
+        this.name = name;
+        this.genre = genre;
+        this.city = city;
+        this.address = address;
+        this.rating = rating;
+        this.website = website;
+        this.comments = comments;
+        this.addDate = addDate;
+        this.completed = completed;
+    }
+
+    /**
+     * Parses a code as written by getCode and throws InvalidParameterException if it is malformed.
+     * id, addDate and completed keep their defaults 0, null and false.
+     */
+    public RestaurantData (String code) {
+        createParamsFromCode(code);
+    }
+
+
+
+    /* Getter */
+
+    @Override public long getId() { return id; }
+    @Override public String getName() { return name; }
+    @Override public String getGenre() { return genre; }
+    @Override public String getCity() { return city; }
+    @Override public String getAddress() { return address; }
+    @Override public int getRating() { return rating; }
+    @Override public String getWebsite() { return website; }
+    @Override public String getComments() { return comments; }
+    @Override public String getAddDate() { return addDate; }
+    @Override public boolean isCompleted() { return completed; }
+
+    /**
+     * addDate must be non-null, with the day in chars 0-1, the month in chars 3-4 and the year
+     * from char 6 on, as in "DD.MM.YYYY". Only the date fields are set, so the time of day stays
+     * the current one.
+     */
+    @Override
+    public Calendar getDate() {
+        Calendar date = Calendar.getInstance();
+        int year = Integer.valueOf(this.addDate.substring(6));
+        int month = Integer.valueOf(this.addDate.substring(3,5));
+        int day = Integer.valueOf(this.addDate.substring(0, 2));
+        // Calendar zählt Monate ab 0
+        date.set(year, month - 1, day);
+        return date;
+    }
+
+    @Override
+    public String toString() {
+        return name + " (" + genre + ", " + address + ", " + city + ", " + rating + ", " + addDate + ")";
+    }
+
+    /**
+     * Fields are joined with ';' and the code ends with a trailing ';', so the parser sees exactly
+     * eight separators. Without comments the comment field is empty. Without rating it is 3, the
+     * same default the parser uses.
+     */
+    @Override
+    public String getCode(boolean comments, boolean rating) {
+        String code = "R;%s;%s;%s;%s;%s;%s;%s;";
+        String com;
+        if (comments)
+            com = getComments();
+        else
+            com = "";
+        int i;
+        if (rating) i = getRating();
+        else i = 3;
+
+        // Each text field is passed through Helper.replace with the separator before it goes into
+        // the code.
+        code = String.format(code, Helper.replace(getName(), ";"),
+                Helper.replace(getGenre(), ";"),
+                Helper.replace(getCity(), ";"),
+                Helper.replace(getAddress(), ";"),
+                Helper.replace(getWebsite(), ";"),
+                Helper.replace(com, ";"),
+                i
+        );
+        return code;
+    }
+    /* Getter End */
+
+    /* Setter */
+    public void setName(String name) { this.name = name; }
+    public void setGenre(String genre) { this.genre = genre; }
+    public void setCity(String city) { this.city = city; }
+    public void setAddress(String address) { this.address = address; }
+    @Override public void setRating(int rating) { this.rating = rating; }
+    @Override public void setWebsite(String website) { this.website = website; }
+    public void setComments(String comments) { this.comments = comments; }
+    public void setId(long id) { this.id = id; }
+    @Override public void setCompleted(boolean completed) { this.completed = completed; }
+    /* Setter End */
+
+    /**
+     * Importiert die Daten eines Codes in die Felder des Objekts. Folge
+     * von Parametern, die durch ; getrennt sind, in folgender Reihenfolge:
+     *
+     * 'R' (Restaurant), Name, Genre, Stadt, Adresse, Link, Kommentar, Bewertung
+     * @param code String: Code, der importiert werden soll
+     */
+    private void createParamsFromCode(String code) {
+        // Each field runs from just after the previous ';' up to the next one. lastPos starts at
+        // -1 so the first field begins at 0. Text after the last ';' is ignored.
+        int nextPos = code.indexOf(';');
+        int lastPos = -1;
+        int entryNo = 0;
+
+
+        while (nextPos >= 0) {
+            String subString = code.substring(lastPos + 1, nextPos);
+
+            // Fields past the eighth match no case but are still counted, so the final check
+            // rejects them.
+            switch (entryNo) {
+                case 0: // Header
+                    if (!subString.equals("R"))
+                        throw new InvalidParameterException();
+                    break;
+                case 1: // Name
+                    // Only the name is required here. Genre and city may be empty, unlike the city
+                    // of a museum.
+                    if (subString.equals(""))
+                        throw new InvalidParameterException();
+                    this.name = subString;
+                    break;
+                case 2:  // Genre
+                    this.genre = subString;
+                    break;
+                case 3: // Stadt
+                    this.city = subString;
+                    break;
+                case 4: // Adresse
+                    this.address = subString;
+                    break;
+                case 5: // Link
+                    this.website = subString;
+                    break;
+                case 6: // Kommentar
+                    this.comments = subString;
+                    break;
+                case 7: // Bewertung
+                    // An empty rating falls back to 3 and a non-number is rejected. A number
+                    // outside 1 to 5 is replaced by 3.
+                    if (subString.equals("")) {
+                        this.rating = 3;
+                        break;
+                    }
+                    try {
+                        this.rating = Integer.parseInt(subString);
+                    } catch (Exception e) {
+                        throw new InvalidParameterException();
+                    }
+                    if (rating < 1 || rating > 5) {
+                        this.rating = 3;
+                    }
+                    break;
+            }
+
+            lastPos = nextPos;
+            nextPos = code.indexOf(';', lastPos + 1);
+            entryNo++;
+        }
+
+        // Exactly eight fields are needed. "R;a;;;;;;4;" passes, while the same code without the
+        // trailing ';' has seven and fails.
+        if (entryNo != 8) {
+            throw new InvalidParameterException();
+        }
+
+    }
+}
