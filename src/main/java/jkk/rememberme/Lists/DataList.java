@@ -101,7 +101,7 @@ public class DataList {
 
     public TreeSet<Integer> getAllYears(){
         TreeSet<Integer> output = new TreeSet<>();
-        for(int i =1;i<getSize();i++){
+        for(int i =0;i<getSize();i++){
             // items whose year is 0 are left out of the set
             if(getYearAtPos(i)!=0)
                 output.add(getYearAtPos(i));
@@ -111,7 +111,7 @@ public class DataList {
 
     public TreeSet<String> getAllYearsString(){
         TreeSet<String> output = new TreeSet<>();
-        for(int i =1;i<getSize();i++){
+        for(int i =0;i<getSize();i++){
             // these sort as text, not as numbers: "999" comes after "2005"
             if(getYearAtPos(i)!=0)
                 output.add(Integer.toString(getYearAtPos(i)));
