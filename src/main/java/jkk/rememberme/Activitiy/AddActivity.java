@@ -163,9 +163,9 @@ public class AddActivity extends AppCompatActivity {
 
         Helper.vibrate(getApplicationContext(), true, false);
 
-        // The raw text is validated before it is normalized. The normalized address is then
-        // written back into the field, so what is saved matches what was opened.
-        if (websiteRaw == null || websiteRaw.equals("") || !URLUtil.isValidUrl(websiteRaw)) {
+        // The address is validated as normalized, with https:// added where no scheme is given.
+        // It is then written back into the field, so what is saved matches what was opened.
+        if (Helper.checkStringNull(websiteRaw) == null || !URLUtil.isValidUrl(Helper.checkWebsite(websiteRaw))) {
             Helper.showAlertBox(this, getResources().getString(R.string.res_string_websiteWarning));
         } else {
             String website = Helper.checkWebsite(websiteRaw);
@@ -224,6 +224,8 @@ public class AddActivity extends AppCompatActivity {
                     dataSource.deleteEntry(game);
                 } else if (type.equals(getResources().getString(R.string.res_string_titleRestaurants))) {
                     dataSource.deleteEntry(restaurant);
+                } else if (type.equals(getResources().getString(R.string.res_string_titleMuseums))) {
+                    dataSource.deleteEntry(museum);
                 }
                 Helper.makeDeleteToast(getApplicationContext(), type);
                 finish();
@@ -1024,7 +1026,7 @@ public class AddActivity extends AppCompatActivity {
         } else if (type.equals(getResources().getString(R.string.res_string_titleRestaurants))) {
             output += getResources().getString(R.string.res_string_titleRestaurant);
         } else if (type.equals(getResources().getString(R.string.res_string_titleMuseums))) {
-            output += getResources().getString(R.string.res_string_titleRestaurant);
+            output += getResources().getString(R.string.res_string_titleMuseum);
         }
         return output;
     }
