@@ -190,10 +190,12 @@ public class MyFragment extends Fragment {
                     data.setCompleted(!data.isCompleted());
                     String msg = data.getName() + " ";
 
+                    // The menu choice has already rebuilt the pages and replaced this fragment, so
+                    // the texts come from the activity.
                     if (data.isCompleted()) {
-                        msg += getResources().getString(R.string.res_string_ctxMenuCompletedToast);
+                        msg += activity.getResources().getString(R.string.res_string_ctxMenuCompletedToast);
                     } else {
-                        msg += getResources().getString(R.string.res_string_ctxMenuOpenToast);
+                        msg += activity.getResources().getString(R.string.res_string_ctxMenuOpenToast);
                     }
                     Toast toast = Toast.makeText(activity, msg, Toast.LENGTH_SHORT);
                     toast.show();
