@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jkk.rememberme.Activitiy.MainActivity;
+import jkk.rememberme.DataBase.MyDataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,12 +34,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
 
-    public static final Application APP = RuntimeEnvironment.getApplication();
     public ActivityController<MainActivity> main;
 
     public AppDriver() {
-        Intent launch = APP.getPackageManager().getLaunchIntentForPackage(APP.getPackageName());
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         main = Robolectric.buildActivity(MainActivity.class, launch).setup();
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     public MainActivity main() {
@@ -55,7 +60,7 @@ public class AppDriver {
 
     /** The next activity the app started, set up as the one in front. */
     public <T extends Activity> ActivityController<T> follow(Class<T> type) {
-        Intent next = shadowOf(APP).getNextStartedActivity();
+        Intent next = shadowOf(app()).getNextStartedActivity();
         assertNotNull("no activity started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         if (!main.get().isFinishing()) main.pause();
@@ -136,7 +141,38 @@ public class AppDriver {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    public static String string(int id) {
-        return APP.getString(id);
+    /** The database, opened; the caller closes it. */
+    public static MyDataSource db() {
+        MyDataSource ds = new MyDataSource(app());
+        ds.open();
+        return ds;
+    }
+
+    /** The first view of that type below root, depth first. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Taps the text view below root that shows exactly this text. */
+    public static void tapText(View root, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : views)
+            if (text.equals(((TextView) view).getText().toString())) {
+                view.performClick();
+                idle();
+                return;
+            }
+        throw new AssertionError(text + " is not shown");
+    }
+
+    public static View dialogView() {
+        return dialog().getWindow().getDecorView();
     }
 }
