@@ -261,7 +261,7 @@ public class RecommendActivity extends AppCompatActivity {
 
         //Book: Author
         if ((data instanceof BookData) && (data.getAuthor() != null) && (!data.getAuthor().equals(""))) {
-            table = table + String.format(TABLE_LINE, getResources().getString(R.string.res_string_available), data.getAuthor());
+            table = table + String.format(TABLE_LINE, getResources().getString(R.string.res_string_setAuthor), data.getAuthor());
         }
 
         //Movie: Availability
