@@ -550,6 +550,10 @@ public class AddActivity extends AppCompatActivity {
         // Because the set now always has at least one element, the isEmpty check below always
         // passes.
         genres.add("");
+        // An entry from an import code may bring a genre that no stored entry has, so it is added
+        // for the preselection below to find it.
+        DataFile shown = (movie != null) ? movie : (book != null) ? book : (game != null) ? game : restaurant;
+        if (shown != null && shown.getGenre() != null) genres.add(shown.getGenre());
         if (!genres.isEmpty()) {
             spinnerEntries.addAll(genres);
         }
@@ -609,6 +613,9 @@ public class AddActivity extends AppCompatActivity {
         LinkedList<String> spinnerEntries = new LinkedList<>();
         TreeSet<String> platforms = dataList.getAllPlatforms();
         platforms.add("");
+        // Likewise an imported availability or platform.
+        if (movie != null && movie.getAvailable() != null) platforms.add(movie.getAvailable());
+        if (game != null && game.getPlatform() != null) platforms.add(game.getPlatform());
         Log.d(LOG_TAG, "Platforms-Collection contains " + platforms.toString());
 
         // The fixed default platforms are added to the same TreeSet, so a stored platform with the
