@@ -113,9 +113,10 @@ public class BookData extends DataFile {
     @Override
     public Calendar getDate() {
         // addDate is read by position: day at 0-1, month at 3-4, year from 6 to the end.
-        // Characters 2 and 5 are never checked. Only year, month and day are set, so the time of
-        // day is the current one.
+        // Characters 2 and 5 are never checked. The time of day is cleared to midnight, so entries
+        // added on the same day compare as equal.
         Calendar date = Calendar.getInstance();
+        date.clear();
         int year = Integer.valueOf(this.addDate.substring(6));
         int month = Integer.valueOf(this.addDate.substring(3, 5));
         int day = Integer.valueOf(this.addDate.substring(0, 2));

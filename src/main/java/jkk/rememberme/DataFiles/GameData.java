@@ -102,8 +102,9 @@ public class GameData extends DataFile {
     @Override
     public Calendar getDate() {
         // Positions used: day 0-1, month 3-4, year from 6 on, with characters 2 and 5 unchecked. A
-        // month of "11" becomes Calendar index 10. The hour and minute stay at the current time.
+        // month of "11" becomes Calendar index 10. The time of day is cleared to midnight.
         Calendar date = Calendar.getInstance();
+        date.clear();
         int year = Integer.valueOf(this.addDate.substring(6));
         int month = Integer.valueOf(this.addDate.substring(3, 5));
         int day = Integer.valueOf(this.addDate.substring(0, 2));

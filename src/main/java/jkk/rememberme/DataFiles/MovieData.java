@@ -122,9 +122,10 @@ public class MovieData extends DataFile {
     @Override
     public Calendar getDate() {
         // addDate must hold the day at 0-1, the month at 3-4 and the year from 6 onward. The
-        // separators at 2 and 5 are skipped unchecked. The time of day is left at the current
-        // time.
+        // separators at 2 and 5 are skipped unchecked. The time of day is cleared to midnight, so
+        // entries added on the same day compare as equal.
         Calendar date = Calendar.getInstance();
+        date.clear();
         int year = Integer.valueOf(this.addDate.substring(6));
         int month = Integer.valueOf(this.addDate.substring(3, 5));
         int day = Integer.valueOf(this.addDate.substring(0, 2));

@@ -61,12 +61,13 @@ public class MuseumData extends DataFile {
 
     /**
      * addDate must be non-null, with the day in chars 0-1, the month in chars 3-4 and the year
-     * from char 6 on, as in "DD.MM.YYYY". Only the date fields are set, so the time of day stays
-     * the current one.
+     * from char 6 on, as in "DD.MM.YYYY". The time of day is cleared to midnight, so entries added
+     * on the same day compare as equal.
      */
     @Override
     public Calendar getDate() {
         Calendar date = Calendar.getInstance();
+        date.clear();
         int year = Integer.valueOf(this.addDate.substring(6));
         int month = Integer.valueOf(this.addDate.substring(3,5));
         int day = Integer.valueOf(this.addDate.substring(0, 2));
