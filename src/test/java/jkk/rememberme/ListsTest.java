@@ -6,7 +6,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
-import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,6 +22,7 @@ import jkk.rememberme.Activitiy.FilterActivity;
 import jkk.rememberme.Activitiy.MainActivity;
 import jkk.rememberme.Activitiy.SettingsAcitivity;
 import jkk.rememberme.DataBase.MyDataSource;
+import jkk.rememberme.DataFiles.BookData;
 import jkk.rememberme.DataFiles.MovieData;
 
 import static jkk.rememberme.AppDriver.app;
@@ -151,7 +151,7 @@ public class ListsTest {
 
     @Test
     public void filterScreenOffersTheValuesInUseOfEachCategory() {
-        EntriesTest.seed(null, new jkk.rememberme.DataFiles.BookData("Dune", "Herbert", "SF", 2, null, null, "01.02.2020"),
+        EntriesTest.seed(null, new BookData("Dune", "Herbert", "SF", 2, null, null, "01.02.2020"),
                 null, null);
         AppDriver app = new AppDriver();
         String[][] pages = {

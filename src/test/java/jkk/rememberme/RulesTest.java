@@ -18,6 +18,7 @@ import jkk.rememberme.Activitiy.MainActivity;
 import jkk.rememberme.DataBase.MyDataSource;
 import jkk.rememberme.DataFiles.BookData;
 import jkk.rememberme.DataFiles.GameData;
+import jkk.rememberme.DataFiles.MovieData;
 import jkk.rememberme.DataFiles.MuseumData;
 import jkk.rememberme.DataFiles.RestaurantData;
 import jkk.rememberme.Lists.DataList;
@@ -79,7 +80,7 @@ public class RulesTest {
     @Test
     public void sortOrdersFallBackToTheSecondSortThenTheTitle() {
         seedFive();
-        seedMovies(new jkk.rememberme.DataFiles.MovieData(0, "F", "Drama", 2, 1979, null, null, null, "15.01.2019", false));
+        seedMovies(new MovieData(0, "F", "Drama", 2, 1979, null, null, null, "15.01.2019", false));
         MyDataSource ds = db();
         MainActivity.sortAndFilter.setFirstSort("Genre", "Movies");
         MainActivity.sortAndFilter.setSecondSort("Year", "Movies");
@@ -102,8 +103,9 @@ public class RulesTest {
 
     @Test
     public void eachCategorySortsByItsOwnFields() {
-        ds(new BookData("X", "Le Guin", 3, "01.02.2020"), new BookData("Y", "Asimov", 3, "01.02.2020"));
         MyDataSource ds = db();
+        ds.createEntry(new BookData("X", "Le Guin", 3, "01.02.2020"));
+        ds.createEntry(new BookData("Y", "Asimov", 3, "01.02.2020"));
         ds.createEntry(new GameData("X", null, "PS4", 3, null, null, "01.02.2020"));
         ds.createEntry(new GameData("Y", null, null, 3, null, null, "01.02.2020"));
         ds.createEntry(new RestaurantData("X", null, "Rome", null, 3, null, null, "01.02.2020"));
@@ -118,12 +120,6 @@ public class RulesTest {
             list.sortList();
             assertEquals(sort[0], Arrays.asList("Y", "X"), names(list));
         }
-        ds.close();
-    }
-
-    private static void ds(BookData... books) {
-        MyDataSource ds = db();
-        for (BookData b : books) ds.createEntry(b);
         ds.close();
     }
 
