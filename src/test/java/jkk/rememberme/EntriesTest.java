@@ -146,8 +146,7 @@ public class EntriesTest {
             boolean platform = !page[5].isEmpty();
             assertEquals(platform, a.findViewById(R.id.platformLayout).getVisibility() == View.VISIBLE);
             if (platform) assertEquals(page[5], text(a, R.id.txt_platform));
-            add.pause().stop().destroy();
-            app.main.resume();
+            app.back(add);
         }
     }
 
@@ -205,8 +204,7 @@ public class EntriesTest {
             assertFalse(a.isFinishing());
             assertEquals(0, stored(c[0]).getSize());
             dialog().dismiss();
-            add.pause().stop().destroy();
-            app.main.resume();
+            app.back(add);
         }
     }
 

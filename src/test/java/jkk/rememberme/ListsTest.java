@@ -181,8 +181,7 @@ public class ListsTest {
                 assertTrue(MainActivity.sortAndFilter.getFirstFilter("Books").isEmpty());
                 assertTrue(MainActivity.sortAndFilter.getSecondFilter("Books").isEmpty());
             }
-            filter.pause().stop().destroy();
-            app.main.resume();
+            app.back(filter);
         }
     }
 
