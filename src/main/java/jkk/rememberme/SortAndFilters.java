@@ -300,7 +300,6 @@ public class SortAndFilters {
             }
             String keyNumber = KEY_NUMBER_FILTER1+"_"+t;
             editor.putInt(keyNumber, list.size());
-            list.clear();
 
             //second filter
             LinkedList<String> list1 = secondFilter.get(t);
@@ -310,7 +309,6 @@ public class SortAndFilters {
             }
             keyNumber = KEY_NUMBER_FILTER2+"_"+t;
             editor.putInt(keyNumber, list1.size());
-            list1.clear();
 
             //third filter
             LinkedList<String> list2 = thirdFilter.get(t);

@@ -146,6 +146,8 @@ public class RulesTest {
         saved.setVibrator(false);
         saved.setAddDate(false);
         assertTrue(saved.saveToFile(prefs.edit()));
+        assertEquals(values("", "Drama"), saved.getFirstFilter("Movies"));
+        assertEquals(values("Herbert"), saved.getSecondFilter("Books"));
 
         loaded.loadSettings(prefs);
         assertEquals("Year", loaded.getFirstSort("Movies"));
