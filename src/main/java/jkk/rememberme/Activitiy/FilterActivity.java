@@ -310,8 +310,8 @@ public class FilterActivity extends AppCompatActivity {
 
     /**
      * Returns the adapter position of the stored first sort (first == true) or second sort for
-     * this type, and 0 for an unknown type. getPosition gives -1 when the stored value is not
-     * among the adapter's entries.
+     * this type, and 0 for an unknown type or for a stored value that is not among the adapter's
+     * entries, such as the first sort just removed from the second spinner.
      */
     private int getCurrentEntry (ArrayAdapter<CharSequence> adapter, boolean first) {
 
@@ -321,7 +321,7 @@ public class FilterActivity extends AppCompatActivity {
                 || type.equals(this.getResources().getString(R.string.res_string_titleRestaurants))
                 || type.equals(this.getResources().getString(R.string.res_string_titleMuseums))){
 
-            return (first) ? adapter.getPosition(MainActivity.sortAndFilter.getFirstSort(type)) : adapter.getPosition(MainActivity.sortAndFilter.getSecondSort(type));
+            return Math.max(0, (first) ? adapter.getPosition(MainActivity.sortAndFilter.getFirstSort(type)) : adapter.getPosition(MainActivity.sortAndFilter.getSecondSort(type)));
 
         }
 
