@@ -2,6 +2,7 @@ package jkk.rememberme;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Vibrator;
 import android.widget.Toast;
 
@@ -21,7 +22,8 @@ public class Helper {
     public static String checkWebsite(String websiteURI) {
         String website = checkStringNull(websiteURI);
 
-        if( (website.length() < 9 || !website.substring(0, 8).equals("https://")) &&
+        // null, empty or blank input gives null, which the callers answer with a warning.
+        if( website != null && (website.length() < 9 || !website.substring(0, 8).equals("https://")) &&
                 (website.length() < 8 || !website.substring(0, 7).equals("http://")) )
             website = "https://" + website;
 
@@ -35,8 +37,8 @@ public class Helper {
         String uri = "https://www.google.com/maps/search/?api=1&query=";
 
         // The search terms are joined with "+", giving "title+city" and, when an address is
-        // present, "title+city+address".
-        uri += myTitle + "+" + myCity;
+        // present, "title+city+address"; a missing title is left out.
+        uri += (myTitle != null ? myTitle + "+" : "") + myCity;
 
         if(myAddr != null && !myAddr.equals(""))
             uri += "+" + myAddr;
@@ -55,7 +57,8 @@ public class Helper {
         else
             uri = "https://en.wikipedia.org/w/index.php?search=";
 
-        uri += data.getName();
+        // Encoded so that characters such as "&", "#" or "+" in the name stay part of the search.
+        uri += Uri.encode(data.getName());
 
         return uri;
     }
