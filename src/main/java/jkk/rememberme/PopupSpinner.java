@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,7 +183,7 @@ public class PopupSpinner {
             text.setGravity(Gravity.CENTER_VERTICAL);
             text.setLayoutParams(paramsText);
             text.setPadding(context.getResources().getDimensionPixelOffset(R.dimen.dimens_padding_textLeft), 0, 0, 0);
-            text.setTextSize(context.getResources().getDimension(R.dimen.dimens_popupTextSize));
+            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.dimens_popupTextSize));
             // Tapping the label toggles its checkbox as well.
             text.setOnClickListener(new View.OnClickListener() {
                 @Override
