@@ -137,9 +137,9 @@ public class GamesList extends DataList{
             public int compare(GameData lhs, GameData rhs) {
                 // ties fall back to the second sort criterion, then to the name
                 int res = customComparator(lhs, rhs, true);
-                if (res == 0 && !MainActivity.sortAndFilter.getFirstSort(title).equals(R.string.res_string_Title)) {
+                if (res == 0 && !MainActivity.sortAndFilter.getFirstSort(title).equals(ctx.getResources().getString(R.string.res_string_Title))) {
                     res = customComparator(lhs, rhs, false);
-                    if (res == 0 && !MainActivity.sortAndFilter.getSecondSort(title).equals(R.string.res_string_Title)) {
+                    if (res == 0 && !MainActivity.sortAndFilter.getSecondSort(title).equals(ctx.getResources().getString(R.string.res_string_Title))) {
                         res = lhs.getName().compareTo(rhs.getName());
                     }
                 }
