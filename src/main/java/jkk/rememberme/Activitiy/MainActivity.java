@@ -59,6 +59,10 @@ public class MainActivity extends AppCompatActivity {
      * Number of tabs added in the last setupViewPager run; bounds the loop in setupTabIcons.
      */
     private int tabsShown;
+    /**
+     * The page listener of the last setupViewPager run, removed before the next run adds its own.
+     */
+    private ViewPager.OnPageChangeListener pageListener;
 
     /**
      * True while completed entries are shown; it picks the theme, hides the add button and is
@@ -239,8 +243,10 @@ public class MainActivity extends AppCompatActivity {
 
         adapter.removeAllFragment();
         // On a page change, the new index is recorded and the settings are reloaded, so the filter
-        // indicator reflects the newly selected category.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // indicator reflects the newly selected category. The previous run's listener is removed,
+        // so a page change runs this once.
+        if (pageListener != null) viewPager.removeOnPageChangeListener(pageListener);
+        pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
@@ -258,7 +264,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {}
-        });
+        };
+        viewPager.addOnPageChangeListener(pageListener);
         // Reloads from preferences so the tab visibility and per-category filters below are
         // current.
         loadSettings();
