@@ -165,7 +165,7 @@ public class AddActivity extends AppCompatActivity {
 
         // The address is validated as normalized, with https:// added where no scheme is given.
         // It is then written back into the field, so what is saved matches what was opened.
-        if (Helper.checkStringNull(websiteRaw) == null || !URLUtil.isValidUrl(Helper.checkWebsite(websiteRaw))) {
+        if (websiteRaw == null || websiteRaw.equals("") || !URLUtil.isValidUrl(Helper.checkWebsite(websiteRaw))) {
             Helper.showAlertBox(this, getResources().getString(R.string.res_string_websiteWarning));
         } else {
             String website = Helper.checkWebsite(websiteRaw);
