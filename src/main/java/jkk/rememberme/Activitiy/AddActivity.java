@@ -81,7 +81,7 @@ public class AddActivity extends AppCompatActivity {
         type = getIntent().getExtras().getString("Type");
 
         //Setze Richtige Toolbar mit Namen
-        Toolbar tb = (Toolbar) findViewById(R.id.add_toolbar);
+        Toolbar tb = findViewById(R.id.add_toolbar);
         if (tb != null) {
             setSupportActionBar(tb);
             getSupportActionBar().setTitle(createTitle(false));
@@ -102,7 +102,7 @@ public class AddActivity extends AppCompatActivity {
         createSpinners();
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        AdView myAdView = (AdView) findViewById(R.id.adView2);
+        AdView myAdView = findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().build();
         myAdView.loadAd(adRequest);
     }
@@ -158,7 +158,7 @@ public class AddActivity extends AppCompatActivity {
     }
 
     public void onWebsiteClick(View v) {
-        EditText editWebsite = (EditText) findViewById(R.id.editWebsite);
+        EditText editWebsite = findViewById(R.id.editWebsite);
         String websiteRaw = editWebsite.getText().toString();
 
         Helper.vibrate(getApplicationContext(), true, false);
@@ -179,9 +179,9 @@ public class AddActivity extends AppCompatActivity {
     }
 
     public void onMapClick(View v) {
-        EditText editSub = (EditText) findViewById(R.id.editSub);
-        EditText editSub2 = (EditText) findViewById(R.id.editSub2);
-        EditText editTitle = (EditText) findViewById(R.id.editTitle);
+        EditText editSub = findViewById(R.id.editSub);
+        EditText editSub2 = findViewById(R.id.editSub2);
+        EditText editTitle = findViewById(R.id.editTitle);
 
         String title = Helper.checkStringNull(editTitle.getText().toString());
         String city = Helper.checkStringNull(editSub.getText().toString());
@@ -254,18 +254,18 @@ public class AddActivity extends AppCompatActivity {
         Helper.vibrate(getApplicationContext(), true, true);
 
         //Variablen werden bestimmt zum Auslesen der Daten
-        EditText edit_Title = (EditText) findViewById(R.id.editTitle);
-        EditText edit_Sub = (EditText) findViewById(R.id.editSub);
-        EditText edit_Sub2 = (EditText) findViewById(R.id.editSub2);
-        RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingBar);
-        Spinner genreSpinner = (Spinner) findViewById(R.id.genreSpinner);
-        EditText edit_newGenre = (EditText) findViewById(R.id.editGenre);
-        Spinner platformSpinner = (Spinner) findViewById(R.id.platformSpinner);
-        EditText edit_newPlatform = (EditText) findViewById(R.id.editPlatform);
-        EditText edit_website = (EditText) findViewById(R.id.editWebsite);
-        EditText edit_comments = (EditText) findViewById(R.id.editComments);
-        TextInputLayout inputTitle = (TextInputLayout) findViewById(R.id.titleInputLayout);
-        TextInputLayout inputSub = (TextInputLayout) findViewById(R.id.subInputLayout);
+        EditText edit_Title = findViewById(R.id.editTitle);
+        EditText edit_Sub = findViewById(R.id.editSub);
+        EditText edit_Sub2 = findViewById(R.id.editSub2);
+        RatingBar ratingBar = findViewById(R.id.ratingBar);
+        Spinner genreSpinner = findViewById(R.id.genreSpinner);
+        EditText edit_newGenre = findViewById(R.id.editGenre);
+        Spinner platformSpinner = findViewById(R.id.platformSpinner);
+        EditText edit_newPlatform = findViewById(R.id.editPlatform);
+        EditText edit_website = findViewById(R.id.editWebsite);
+        EditText edit_comments = findViewById(R.id.editComments);
+        TextInputLayout inputTitle = findViewById(R.id.titleInputLayout);
+        TextInputLayout inputSub = findViewById(R.id.subInputLayout);
 
         //Hide Error
         inputTitle.setError(null);
@@ -357,12 +357,12 @@ public class AddActivity extends AppCompatActivity {
         // range is inclusive: 1850 and 3000 are accepted, while 1849 and 3001 are rejected.
         if (title == null || title.equals("")) {
             Helper.showAlertBox(this, getResources().getString(R.string.res_string_titleWarning));
-            TextInputLayout textInputTitle = (TextInputLayout) findViewById(R.id.titleInputLayout);
+            TextInputLayout textInputTitle = findViewById(R.id.titleInputLayout);
             textInputTitle.setError(getResources().getString(R.string.res_string_titleWarning));
             ret = false;
         } else if (year < YEAR_LOWER_BOUND || year > YEAR_UPPER_BOUND) {
             Helper.showAlertBox(this, getResources().getString(R.string.res_string_yearWarning));
-            TextInputLayout textInputYear = (TextInputLayout) findViewById(R.id.subInputLayout);
+            TextInputLayout textInputYear = findViewById(R.id.subInputLayout);
             textInputYear.setError(getResources().getString(R.string.res_string_yearWarning));
             ret = false;
         } else {
@@ -397,12 +397,12 @@ public class AddActivity extends AppCompatActivity {
         boolean ret;
         if (title == null || title.equals("")) {
             Helper.showAlertBox(this, getResources().getString(R.string.res_string_titleWarning));
-            TextInputLayout textInputTitle = (TextInputLayout) findViewById(R.id.titleInputLayout);
+            TextInputLayout textInputTitle = findViewById(R.id.titleInputLayout);
             textInputTitle.setError(getResources().getString(R.string.res_string_titleWarning));
             ret = false;
         } else if (author == null || author.equals("")) {
             Helper.showAlertBox(this, getResources().getString(R.string.res_string_authorWarning));
-            TextInputLayout subInputTitle = (TextInputLayout) findViewById(R.id.subInputLayout);
+            TextInputLayout subInputTitle = findViewById(R.id.subInputLayout);
             subInputTitle.setError(getResources().getString(R.string.res_string_authorWarning));
             ret = false;
         } else {
@@ -432,7 +432,7 @@ public class AddActivity extends AppCompatActivity {
         boolean ret;
         if (title == null || title.equals("")) {
             Helper.showAlertBox(this, getResources().getString(R.string.res_string_titleWarning));
-            TextInputLayout textInputTitle = (TextInputLayout) findViewById(R.id.titleInputLayout);
+            TextInputLayout textInputTitle = findViewById(R.id.titleInputLayout);
             textInputTitle.setError(getResources().getString(R.string.res_string_titleWarning));
             ret = false;
         } else {
@@ -461,7 +461,7 @@ public class AddActivity extends AppCompatActivity {
         boolean ret;
         if (title == null || title.equals("")) {
             Helper.showAlertBox(this, getResources().getString(R.string.res_string_titleWarning));
-            TextInputLayout textInputTitle = (TextInputLayout) findViewById(R.id.titleInputLayout);
+            TextInputLayout textInputTitle = findViewById(R.id.titleInputLayout);
             textInputTitle.setError(getResources().getString(R.string.res_string_titleWarning));
             ret = false;
         } else {
@@ -489,12 +489,12 @@ public class AddActivity extends AppCompatActivity {
         boolean ret;
         if (title == null || title.equals("")) {
             Helper.showAlertBox(this, getResources().getString(R.string.res_string_titleWarning));
-            TextInputLayout textInputTitle = (TextInputLayout) findViewById(R.id.titleInputLayout);
+            TextInputLayout textInputTitle = findViewById(R.id.titleInputLayout);
             textInputTitle.setError(getResources().getString(R.string.res_string_titleWarning));
             ret = false;
         } else if (city == null || city.equals("")) {
             Helper.showAlertBox(this, getResources().getString(R.string.res_string_cityWarning));
-            TextInputLayout textInputYear = (TextInputLayout) findViewById(R.id.subInputLayout);
+            TextInputLayout textInputYear = findViewById(R.id.subInputLayout);
             textInputYear.setError(getResources().getString(R.string.res_string_cityWarning));
             ret = false;
         } else {
@@ -587,7 +587,7 @@ public class AddActivity extends AppCompatActivity {
         spinnerAdapter.addAll(spinnerEntries);
 
         //Spinner erzeugen und Adapter und Listener setzen
-        Spinner spinner = (Spinner) findViewById(R.id.genreSpinner);
+        Spinner spinner = findViewById(R.id.genreSpinner);
         spinner.setAdapter(spinnerAdapter);
         spinner.setOnItemSelectedListener(onSpinner);
 
@@ -656,7 +656,7 @@ public class AddActivity extends AppCompatActivity {
         spinnerAdapter.addAll(spinnerEntries);
 
         //Spinner erzeugen und Adapter und Listener setzen
-        Spinner spinner = (Spinner) findViewById(R.id.platformSpinner);
+        Spinner spinner = findViewById(R.id.platformSpinner);
         spinner.setAdapter(spinnerAdapter);
         spinner.setOnItemSelectedListener(onSpinner);
 
@@ -673,16 +673,16 @@ public class AddActivity extends AppCompatActivity {
 
     private void createScreen() {
         //Objekte auf der Anzeige finden
-        TextView txtPlatform = (TextView) findViewById(R.id.txt_platform);
-        TextView txtRating = (TextView) findViewById(R.id.txtRating);
-        EditText editSub = (EditText) findViewById(R.id.editSub);
-        LinearLayout genreLayout = (LinearLayout) findViewById(R.id.genreLayout);
-        LinearLayout platformLayout = (LinearLayout) findViewById(R.id.platformLayout);
-        LinearLayout sub2Layout = (LinearLayout) findViewById(R.id.sub2Layout);
-        LinearLayout subLayout = (LinearLayout) findViewById(R.id.subTitleLayout);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.add_toolbar);
+        TextView txtPlatform = findViewById(R.id.txt_platform);
+        TextView txtRating = findViewById(R.id.txtRating);
+        EditText editSub = findViewById(R.id.editSub);
+        LinearLayout genreLayout = findViewById(R.id.genreLayout);
+        LinearLayout platformLayout = findViewById(R.id.platformLayout);
+        LinearLayout sub2Layout = findViewById(R.id.sub2Layout);
+        LinearLayout subLayout = findViewById(R.id.subTitleLayout);
+        Toolbar toolbar = findViewById(R.id.add_toolbar);
 
-        TextInputLayout inputSub = (TextInputLayout) findViewById(R.id.subInputLayout);
+        TextInputLayout inputSub = findViewById(R.id.subInputLayout);
 
         // At the time onCreate calls this, completed is still false, so this always applies the
         // not-completed look. changeCompleteButton repaints later once an edited entry's flag is
@@ -779,7 +779,7 @@ public class AddActivity extends AppCompatActivity {
     }
 
     private void createChangeScreen() {
-        LinearLayout layTop = (LinearLayout) findViewById(R.id.layoutTop);
+        LinearLayout layTop = findViewById(R.id.layoutTop);
 
         // The "Change" extra carries the id of the entry being edited. The list type decides which
         // getter is used, and the top layout is shown only in edit mode.
@@ -842,11 +842,11 @@ public class AddActivity extends AppCompatActivity {
      */
     private void setTextViewEntries(MovieData movie) {
         //Objekte auf der Anzeige finden
-        EditText edit_Title = (EditText) findViewById(R.id.editTitle);
-        EditText edit_year = (EditText) findViewById(R.id.editSub);
-        EditText edit_website = (EditText) findViewById(R.id.editWebsite);
-        EditText edit_comments = (EditText) findViewById(R.id.editComments);
-        RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        EditText edit_Title = findViewById(R.id.editTitle);
+        EditText edit_year = findViewById(R.id.editSub);
+        EditText edit_website = findViewById(R.id.editWebsite);
+        EditText edit_comments = findViewById(R.id.editComments);
+        RatingBar ratingBar = findViewById(R.id.ratingBar);
 
         //Entsprechende Werte in die Views einsetzen
         edit_Title.setText(movie.getName());
@@ -860,11 +860,11 @@ public class AddActivity extends AppCompatActivity {
 
     private void setTextViewEntries(BookData book) {
         //Objekte auf der Anzeige finden
-        EditText edit_Title = (EditText) findViewById(R.id.editTitle);
-        EditText edit_author = (EditText) findViewById(R.id.editSub);
-        EditText edit_website = (EditText) findViewById(R.id.editWebsite);
-        EditText edit_comments = (EditText) findViewById(R.id.editComments);
-        RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        EditText edit_Title = findViewById(R.id.editTitle);
+        EditText edit_author = findViewById(R.id.editSub);
+        EditText edit_website = findViewById(R.id.editWebsite);
+        EditText edit_comments = findViewById(R.id.editComments);
+        RatingBar ratingBar = findViewById(R.id.ratingBar);
 
         //Entsprechende Werte in die Views einsetzen
         edit_Title.setText(book.getName());
@@ -876,10 +876,10 @@ public class AddActivity extends AppCompatActivity {
 
     private void setTextViewEntries(GameData game) {
         //Objekte auf der Anzeige finden
-        EditText edit_Title = (EditText) findViewById(R.id.editTitle);
-        EditText edit_website = (EditText) findViewById(R.id.editWebsite);
-        EditText edit_comments = (EditText) findViewById(R.id.editComments);
-        RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        EditText edit_Title = findViewById(R.id.editTitle);
+        EditText edit_website = findViewById(R.id.editWebsite);
+        EditText edit_comments = findViewById(R.id.editComments);
+        RatingBar ratingBar = findViewById(R.id.ratingBar);
 
         //Entsprechende Werte in die Views einsetzen
         edit_Title.setText(game.getName());
@@ -890,12 +890,12 @@ public class AddActivity extends AppCompatActivity {
 
     private void setTextViewEntries(RestaurantData restaurant) {
         //Objekte auf der Anzeige finden
-        EditText edit_Title = (EditText) findViewById(R.id.editTitle);
-        EditText edit_City = (EditText) findViewById(R.id.editSub);
-        EditText edit_Address = (EditText) findViewById(R.id.editSub2);
-        EditText edit_website = (EditText) findViewById(R.id.editWebsite);
-        EditText edit_comments = (EditText) findViewById(R.id.editComments);
-        RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        EditText edit_Title = findViewById(R.id.editTitle);
+        EditText edit_City = findViewById(R.id.editSub);
+        EditText edit_Address = findViewById(R.id.editSub2);
+        EditText edit_website = findViewById(R.id.editWebsite);
+        EditText edit_comments = findViewById(R.id.editComments);
+        RatingBar ratingBar = findViewById(R.id.ratingBar);
 
         //Entsprechende Werte in die Views einsetzen
         edit_Title.setText(restaurant.getName());
@@ -908,12 +908,12 @@ public class AddActivity extends AppCompatActivity {
 
     private void setTextViewEntries(MuseumData museum) {
         //Objekte auf der Anzeige finden
-        EditText edit_Title = (EditText) findViewById(R.id.editTitle);
-        EditText edit_City = (EditText) findViewById(R.id.editSub);
-        EditText edit_Address = (EditText) findViewById(R.id.editSub2);
-        EditText edit_website = (EditText) findViewById(R.id.editWebsite);
-        EditText edit_comments = (EditText) findViewById(R.id.editComments);
-        RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        EditText edit_Title = findViewById(R.id.editTitle);
+        EditText edit_City = findViewById(R.id.editSub);
+        EditText edit_Address = findViewById(R.id.editSub2);
+        EditText edit_website = findViewById(R.id.editWebsite);
+        EditText edit_comments = findViewById(R.id.editComments);
+        RatingBar ratingBar = findViewById(R.id.ratingBar);
 
         //Entsprechende Werte in die Views einsetzen
         edit_Title.setText(museum.getName());
@@ -925,7 +925,7 @@ public class AddActivity extends AppCompatActivity {
     }
 
     private void showCompleteDialog() {
-        final RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        final RatingBar ratingBar = findViewById(R.id.ratingBar);
 
         final RatingDialog popDialog = new RatingDialog(this, ratingBar.getRating(), completed, R.style.MyDialogTheme);
 
@@ -1043,10 +1043,10 @@ public class AddActivity extends AppCompatActivity {
      * "not complete" image and text. The toolbar colors match the ones createScreen uses.
      */
     private void changeCompleteButton() {
-        ImageView imgComplete = (ImageView) findViewById(R.id.imgComplete);
-        TextView txtComplete = (TextView) findViewById(R.id.txtComplete);
-        TextView txtRating = (TextView) findViewById(R.id.txtRating);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.add_toolbar);
+        ImageView imgComplete = findViewById(R.id.imgComplete);
+        TextView txtComplete = findViewById(R.id.txtComplete);
+        TextView txtRating = findViewById(R.id.txtRating);
+        Toolbar toolbar = findViewById(R.id.add_toolbar);
         if (completed) {
             imgComplete.setImageResource(R.drawable.res_image_notcomplete);
             txtComplete.setText(R.string.res_string_setNotComplete);

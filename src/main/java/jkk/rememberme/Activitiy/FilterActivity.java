@@ -57,7 +57,7 @@ public class FilterActivity extends AppCompatActivity {
         completed = this.getIntent().getExtras().getBoolean("Comp");
 
         //Toolbar setzen
-        Toolbar tb = (Toolbar) findViewById(R.id.filter_toolbar);
+        Toolbar tb = findViewById(R.id.filter_toolbar);
         if (tb != null) {
             setSupportActionBar(tb);
             getSupportActionBar().setTitle(this.getResources().getString(R.string.res_string_filterTitle) + " - " + type);
@@ -65,7 +65,7 @@ public class FilterActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        TextView button_reset = (TextView) findViewById(R.id.button_reset);
+        TextView button_reset = findViewById(R.id.button_reset);
 
         //Stylen anpassen
         if (completed) {
@@ -88,7 +88,7 @@ public class FilterActivity extends AppCompatActivity {
 
         //Werbung schalten
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        AdView myAdView = (AdView) findViewById(R.id.adView3);
+        AdView myAdView = findViewById(R.id.adView3);
         AdRequest adRequest = new AdRequest.Builder().build();
         myAdView.loadAd(adRequest);
 
@@ -139,11 +139,11 @@ public class FilterActivity extends AppCompatActivity {
 
     public void createFilterScreen () {
 
-        LinearLayout layout_filter2 = (LinearLayout) findViewById(R.id.layout_filter2);
-        LinearLayout layout_filter3 = (LinearLayout) findViewById(R.id.layout_filter3);
-        TextView text_filter1 = (TextView) findViewById(R.id.text_filter1);
-        TextView text_filter2 = (TextView) findViewById(R.id.text_filter2);
-        TextView text_filter3 = (TextView) findViewById(R.id.text_filter3);
+        LinearLayout layout_filter2 = findViewById(R.id.layout_filter2);
+        LinearLayout layout_filter3 = findViewById(R.id.layout_filter3);
+        TextView text_filter1 = findViewById(R.id.text_filter1);
+        TextView text_filter2 = findViewById(R.id.text_filter2);
+        TextView text_filter3 = findViewById(R.id.text_filter3);
 
         //Erzeuge Spinner für Filter
         createSpinnerFilter1();
@@ -205,7 +205,7 @@ public class FilterActivity extends AppCompatActivity {
     private void createSpinnerSort1 () {
 
         //Erstelle Spinner
-        final Spinner spinner = (Spinner) findViewById(R.id.spinner_sort1);
+        final Spinner spinner = findViewById(R.id.spinner_sort1);
 
         //Erstelle Adapter
         final ArrayAdapter<CharSequence> spinnerAdapter = spinnerEntries();
@@ -263,7 +263,7 @@ public class FilterActivity extends AppCompatActivity {
     private void createSpinnerSort2 () {
 
         //Erstelle Spinner
-        final Spinner spinner = (Spinner) findViewById(R.id.spinner_sort2);
+        final Spinner spinner = findViewById(R.id.spinner_sort2);
 
         //Mache die Einträge mit Methode klar und lösche aktuell gewählten Wert im 1. Spinner
         final ArrayAdapter<CharSequence> spinnerAdapter = spinnerEntries();
@@ -374,8 +374,8 @@ public class FilterActivity extends AppCompatActivity {
     private void createSpinnerFilter1() {
 
         //Erzeuge Spinner
-        Button spinner = (Button) findViewById(R.id.spinner_filter1);
-        ImageView image = (ImageView) findViewById(R.id.image_filter1);
+        Button spinner = findViewById(R.id.spinner_filter1);
+        ImageView image = findViewById(R.id.image_filter1);
 
         //Erzeuge Einträge
         TreeSet<String> entries = getEntries(1);
@@ -388,8 +388,8 @@ public class FilterActivity extends AppCompatActivity {
     private void createSpinnerFilter2() {
 
         //Erzeuge Spinner
-        Button spinner = (Button) findViewById(R.id.spinner_filter2);
-        ImageView image = (ImageView) findViewById(R.id.image_filter2);
+        Button spinner = findViewById(R.id.spinner_filter2);
+        ImageView image = findViewById(R.id.image_filter2);
 
         //Erzeuge Einträge
         TreeSet<String> entries = getEntries(2);
@@ -402,8 +402,8 @@ public class FilterActivity extends AppCompatActivity {
     private void createSpinnerFilter3() {
 
         //Erzeuge Spinner
-        Button spinner = (Button) findViewById(R.id.spinner_filter3);
-        ImageView image = (ImageView) findViewById(R.id.image_filter3);
+        Button spinner = findViewById(R.id.spinner_filter3);
+        ImageView image = findViewById(R.id.image_filter3);
 
         //Erzeuge Einträge
         TreeSet<String> entries = getEntries(3);
@@ -476,8 +476,8 @@ public class FilterActivity extends AppCompatActivity {
 
     private void writeEntries () {
 
-        Spinner spinner1 = (Spinner) findViewById(R.id.spinner_sort1);
-        Spinner spinner2 = (Spinner) findViewById(R.id.spinner_sort2);
+        Spinner spinner1 = findViewById(R.id.spinner_sort1);
+        Spinner spinner2 = findViewById(R.id.spinner_sort2);
 
          //Schreibe 1. Sortierung
         MainActivity.sortAndFilter.setFirstSort(spinner1.getSelectedItem().toString(), type);
@@ -514,15 +514,15 @@ public class FilterActivity extends AppCompatActivity {
         //Erzeuge Filter je nach Übergabe
         switch (filter) {
             case 1:
-                image = (ImageView) findViewById(R.id.image_filter1);
+                image = findViewById(R.id.image_filter1);
                 empty = MainActivity.sortAndFilter.getFirstFilter(type).isEmpty();
                 break;
             case 2:
-                image = (ImageView) findViewById(R.id.image_filter2);
+                image = findViewById(R.id.image_filter2);
                 empty = MainActivity.sortAndFilter.getSecondFilter(type).isEmpty();
                 break;
             case 3:
-                image = (ImageView) findViewById(R.id.image_filter3);
+                image = findViewById(R.id.image_filter3);
                 empty = MainActivity.sortAndFilter.getThirdFilter(type).isEmpty();
                 break;
         }
@@ -583,17 +583,17 @@ public class FilterActivity extends AppCompatActivity {
         //Lösche Filter je nach Übergabe
         switch (filter) {
             case 1:
-                button = (Button) findViewById(R.id.spinner_filter1);
+                button = findViewById(R.id.spinner_filter1);
                 // An empty list is stored rather than null, so the isEmpty checks in
                 // createResetButtonForFilter keep working.
                 MainActivity.sortAndFilter.setFirstFilter(new LinkedList<String>(), type);
                 break;
             case 2:
-                button = (Button) findViewById(R.id.spinner_filter2);
+                button = findViewById(R.id.spinner_filter2);
                 MainActivity.sortAndFilter.setSecondFilter(new LinkedList<String>(), type);
                 break;
             case 3:
-                button = (Button) findViewById(R.id.spinner_filter3);
+                button = findViewById(R.id.spinner_filter3);
                 MainActivity.sortAndFilter.setThirdFilter(new LinkedList<String>(), type);
                 break;
         }

@@ -82,9 +82,9 @@ class ImportDialog extends AlertDialog.Builder {
                         String code;
 
                         //Erzeuge Instanzen von Layout & Edittext-Feld
-                        edit_importCode = (EditText) dialogView
+                        edit_importCode = dialogView
                                 .findViewById(R.id.importCode);
-                        layout_codeImport = (TextInputLayout) dialogView
+                        layout_codeImport = dialogView
                                 .findViewById(R.id.importCodeLayout);
 
                         //Schreibe Text aus Feld in String

@@ -109,11 +109,11 @@ public class MainActivity extends AppCompatActivity {
         // The SDK is initialized and a fresh banner request is loaded on every creation of this
         // screen.
         MobileAds.initialize(this, ADMOB_APP_ID);
-        AdView myAdView = (AdView) findViewById(R.id.adView);
+        AdView myAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         myAdView.loadAd(adRequest);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.button_add);
+        FloatingActionButton fab = findViewById(R.id.button_add);
 
         // Fuege Button ist nur bei den Unerledigten TabsPager anzeigen
         if (completed){
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
             fab.setVisibility(View.VISIBLE);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Main-Activity ohne zurueck-Button
@@ -168,8 +168,8 @@ public class MainActivity extends AppCompatActivity {
     public void updateView() {
         // The views are looked up on every call; setupViewPager reuses the adapter already
         // attached to the pager instead of creating a new one.
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
         setupTabIcons();
@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity {
      * tapping it opens the filter screen. It stays hidden until the pager has been set up.
      */
     private void showFilterIndicator(){
-        TextView filter_indicator = (TextView) findViewById(R.id.filter_indicator);
+        TextView filter_indicator = findViewById(R.id.filter_indicator);
 
         if (viewPager != null) {
             // Page titles are the category type strings passed to addFragment, so they double as
@@ -444,8 +444,8 @@ public class MainActivity extends AppCompatActivity {
     private void setCompleteTabsStyle() {
         // In both modes the open tab keeps the primary color and the completed tab the green one;
         // only the tab of the inactive mode gets a click listener that toggles the mode.
-        TextView openTab = (TextView) findViewById(R.id.text_openTab);
-        TextView completeTab = (TextView) findViewById(R.id.text_completeTab);
+        TextView openTab = findViewById(R.id.text_openTab);
+        TextView completeTab = findViewById(R.id.text_completeTab);
 
         if (completed) {
             openTab.setClickable(true);

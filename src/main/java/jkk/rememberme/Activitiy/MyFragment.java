@@ -74,7 +74,7 @@ public class MyFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Creating the adapter also creates the dataSource that the later write handlers use.
         MyListAdapter listAdapter = createListAdapter();
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.recyclerview);
+        RecyclerView list = view.findViewById(R.id.recyclerview);
         list.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
         list.setHasFixedSize(true);
         list.setAdapter(listAdapter);

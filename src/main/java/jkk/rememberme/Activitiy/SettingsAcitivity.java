@@ -57,7 +57,7 @@ public class SettingsAcitivity extends AppCompatActivity {
         vibrate = MainActivity.sortAndFilter.isVibrator();
 
 
-        Toolbar tb = (Toolbar) findViewById(R.id.settings_toolbar);
+        Toolbar tb = findViewById(R.id.settings_toolbar);
 
         if (tb != null) {
             setSupportActionBar(tb);
@@ -106,15 +106,15 @@ public class SettingsAcitivity extends AppCompatActivity {
 
     private void prepareSwitches(){
 
-        SwitchCompat switch_screen = ((SwitchCompat) findViewById(R.id.switch_screen));
-        SwitchCompat switch_vibrator = ((SwitchCompat) findViewById(R.id.switch_vibrator));
-        SwitchCompat switch_addDate = ((SwitchCompat) findViewById(R.id.switch_addDate));
+        SwitchCompat switch_screen = findViewById(R.id.switch_screen);
+        SwitchCompat switch_vibrator = findViewById(R.id.switch_vibrator);
+        SwitchCompat switch_addDate = findViewById(R.id.switch_addDate);
 
-        SwitchCompat switch_movies = ((SwitchCompat) findViewById(R.id.switch_movie));
-        SwitchCompat switch_books = ((SwitchCompat) findViewById(R.id.switch_books));
-        SwitchCompat switch_games = ((SwitchCompat) findViewById(R.id.switch_games));
-        SwitchCompat switch_restaurants = ((SwitchCompat) findViewById(R.id.switch_restaurants));
-        SwitchCompat switch_museum = ((SwitchCompat) findViewById(R.id.switch_museums));
+        SwitchCompat switch_movies = findViewById(R.id.switch_movie);
+        SwitchCompat switch_books = findViewById(R.id.switch_books);
+        SwitchCompat switch_games = findViewById(R.id.switch_games);
+        SwitchCompat switch_restaurants = findViewById(R.id.switch_restaurants);
+        SwitchCompat switch_museum = findViewById(R.id.switch_museums);
 
         switch_screen.setChecked(screen);
         switch_vibrator.setChecked(vibrate);
@@ -132,17 +132,17 @@ public class SettingsAcitivity extends AppCompatActivity {
         //Setup Spinner
         ArrayAdapter<CharSequence> spinnerAdapter = new ArrayAdapter<CharSequence>(this, android.R.layout.simple_spinner_dropdown_item );
         spinnerAdapter.addAll(tabTitles);
-        Spinner spinner = (Spinner)findViewById(R.id.spinner_delete);
+        Spinner spinner = findViewById(R.id.spinner_delete);
         spinner.setAdapter(spinnerAdapter);
     }
 
     private void createInfos(){
 
-        TextView textVersion = (TextView)findViewById(R.id.text_version);
-        TextView textDeveloper = (TextView)findViewById(R.id.text_developer);
-        TextView textYear = (TextView)findViewById(R.id.text_devYear);
-        TextView textNumEntries = (TextView)findViewById(R.id.text_numEntries);
-        TextView textDBSize = (TextView)findViewById(R.id.text_dbSize);
+        TextView textVersion = findViewById(R.id.text_version);
+        TextView textDeveloper = findViewById(R.id.text_developer);
+        TextView textYear = findViewById(R.id.text_devYear);
+        TextView textNumEntries = findViewById(R.id.text_numEntries);
+        TextView textDBSize = findViewById(R.id.text_dbSize);
 
         String version ="1.04";
         textVersion.setText(version);
@@ -176,9 +176,9 @@ public class SettingsAcitivity extends AppCompatActivity {
 
     public void onOptionSelectClick(View v){
 
-        SwitchCompat switch_screen = ((SwitchCompat) findViewById(R.id.switch_screen));
-        SwitchCompat switch_addDate = ((SwitchCompat) findViewById(R.id.switch_addDate));
-        SwitchCompat switch_vibrate = ((SwitchCompat) findViewById(R.id.switch_vibrator));
+        SwitchCompat switch_screen = findViewById(R.id.switch_screen);
+        SwitchCompat switch_addDate = findViewById(R.id.switch_addDate);
+        SwitchCompat switch_vibrate = findViewById(R.id.switch_vibrator);
         switch (v.getId()){
 
             case R.id.switch_screen:
@@ -208,32 +208,32 @@ public class SettingsAcitivity extends AppCompatActivity {
         switch (v.getId()){
 
             case R.id.switch_books:
-                tabSwitch = ((SwitchCompat) findViewById(R.id.switch_books));
+                tabSwitch = findViewById(R.id.switch_books);
                 i=1;
                 break;
 
             case R.id.switch_movie:
-                tabSwitch = ((SwitchCompat) findViewById(R.id.switch_movie));
+                tabSwitch = findViewById(R.id.switch_movie);
                 i=0;
                 break;
 
             case R.id.switch_games:
-                tabSwitch = ((SwitchCompat) findViewById(R.id.switch_games));
+                tabSwitch = findViewById(R.id.switch_games);
                 i=2;
                 break;
 
             case R.id.switch_museums:
-                tabSwitch = ((SwitchCompat) findViewById(R.id.switch_museums));
+                tabSwitch = findViewById(R.id.switch_museums);
                 i=4;
                 break;
 
             case R.id.switch_restaurants:
-                tabSwitch = ((SwitchCompat) findViewById(R.id.switch_restaurants));
+                tabSwitch = findViewById(R.id.switch_restaurants);
                 i=3;
                 break;
 
             default:
-                SwitchCompat tabSwitch2= ((SwitchCompat) findViewById(R.id.switch_movie));
+                SwitchCompat tabSwitch2= findViewById(R.id.switch_movie);
                  tabSwitch = tabSwitch2;
                 break;
         }
@@ -262,7 +262,7 @@ public class SettingsAcitivity extends AppCompatActivity {
 
         Helper.vibrate(getApplicationContext(),true,false);
 
-        Spinner spinner = (Spinner)findViewById(R.id.spinner_delete);
+        Spinner spinner = findViewById(R.id.spinner_delete);
 
         // The displayed tab title is passed to deleteTable as the type and also appears in the
         // messages.
