@@ -66,8 +66,8 @@ public class SortAndFilters {
         // so on.
         this.titles = new String[]{res.getString(R.string.res_string_titleMovies), res.getString(R.string.res_string_titleBooks), res.getString(R.string.res_string_titleGames), res.getString(R.string.res_string_titleRestaurants), res.getString(R.string.res_string_titleMuseums)};
         for (String s: titles){
-            firstSort.put(s, "Title");
-            secondSort.put(s,"Title");
+            firstSort.put(s, DEFAULT_SORT);
+            secondSort.put(s, DEFAULT_SORT);
             firstFilter.put(s, new LinkedList<String>());
             secondFilter.put(s, new LinkedList<String>());
             thirdFilter.put(s, new LinkedList<String>());

@@ -101,7 +101,7 @@ public class AddActivity extends AppCompatActivity {
         createCodeAddScreen();
         createSpinners();
 
-        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, MainActivity.ADMOB_APP_ID);
         AdView myAdView = findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().build();
         myAdView.loadAd(adRequest);

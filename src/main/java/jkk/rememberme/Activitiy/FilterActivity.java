@@ -87,7 +87,7 @@ public class FilterActivity extends AppCompatActivity {
         createSpinnerSort1();
 
         //Werbung schalten
-        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, MainActivity.ADMOB_APP_ID);
         AdView myAdView = findViewById(R.id.adView3);
         AdRequest adRequest = new AdRequest.Builder().build();
         myAdView.loadAd(adRequest);

@@ -79,7 +79,7 @@ public class RecommendActivity extends AppCompatActivity {
 
         // The ad is loaded only after the layout is in place, because adView4 is looked up from
         // it.
-        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, MainActivity.ADMOB_APP_ID);
         AdView myAdView = findViewById(R.id.adView4);
         AdRequest adRequest = new AdRequest.Builder().build();
         myAdView.loadAd(adRequest);
