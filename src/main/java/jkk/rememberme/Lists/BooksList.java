@@ -37,9 +37,9 @@ public class BooksList extends DataList {
         this.title = ctx.getResources().getString(R.string.res_string_titleBooks);
     }
 
-    public void setBookAtPos(int posistion, BookData bookData){
+    public void setBookAtPos(int position, BookData bookData){
         // unlike the getters, an out-of-range position throws IndexOutOfBoundsException here
-        books.set(posistion, bookData);
+        books.set(position, bookData);
     }
 
     public void addBook(BookData bookData){

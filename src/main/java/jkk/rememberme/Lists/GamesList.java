@@ -37,12 +37,12 @@ public class GamesList extends DataList{
         this.title = ctx.getResources().getString(R.string.res_string_titleGames);
     }
 
-    public void setGameAtPos(int posistion, GameData gameData){
+    public void setGameAtPos(int position, GameData gameData){
         // unlike the getters, an out-of-range position throws IndexOutOfBoundsException here
-        games.set(posistion, gameData);
+        games.set(position, gameData);
     }
 
-    public void addBook(GameData gameData){
+    public void addGame(GameData gameData){
         games.add(gameData);
     }
 
@@ -98,8 +98,8 @@ public class GamesList extends DataList{
     public String getGenreAtPos(int position) {
         String output = null;
         if(position<games.size()){
-            GameData bd = games.get(position);
-            output = bd.getGenre();
+            GameData gd = games.get(position);
+            output = gd.getGenre();
         }
         return output;
     }

@@ -42,7 +42,7 @@ public class MuseumsList extends DataList {
         museums.set(position, data);
     }
 
-    public void addRestaurant(MuseumData data){
+    public void addMuseum(MuseumData data){
         museums.add(data);
     }
 
@@ -68,9 +68,9 @@ public class MuseumsList extends DataList {
     @Override
     public MuseumData getMuseumById(long id){
         // linear scan, the first museum with that id wins; null when none matches
-        for(MuseumData r : museums){
-            if(r.getId()==id)
-                return r;
+        for(MuseumData m : museums){
+            if(m.getId()==id)
+                return m;
         }
         return null;
     }

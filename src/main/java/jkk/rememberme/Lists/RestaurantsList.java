@@ -221,16 +221,16 @@ public class RestaurantsList extends DataList {
                 // not Title. The name fallback is only used when the second also ties and is not
                 // Title. A Title level already compares names, so a tie there needs no further
                 // step.
-                int sorter = customComparator(lhs, rhs, true);
-                if (sorter == 0 && !MainActivity.sortAndFilter.getFirstSort(title)
+                int res = customComparator(lhs, rhs, true);
+                if (res == 0 && !MainActivity.sortAndFilter.getFirstSort(title)
                         .equals(ctx.getResources().getString(R.string.res_string_Title))) {
-                    sorter = customComparator(lhs, rhs, false);
-                    if (sorter == 0 && !MainActivity.sortAndFilter.getSecondSort(title)
+                    res = customComparator(lhs, rhs, false);
+                    if (res == 0 && !MainActivity.sortAndFilter.getSecondSort(title)
                             .equals(ctx.getResources().getString(R.string.res_string_Title))) {
-                        sorter = lhs.getName().compareTo(rhs.getName());
+                        res = lhs.getName().compareTo(rhs.getName());
                     }
                 }
-                return sorter;
+                return res;
             }
         });
     }
