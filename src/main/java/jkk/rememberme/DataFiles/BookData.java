@@ -135,10 +135,10 @@ public class BookData extends DataFile {
         String code = "B;%s;%s;%s;%s;%s;%s;";
         String com;
         if (comments) com = getComments(); else com = "";
-        int i;
-        if (rating) i = getRating(); else i = 3;
+        int ratingValue;
+        if (rating) ratingValue = getRating(); else ratingValue = 3;
         return String.format(code, Helper.replace(getName(), ";"), Helper.replace(getGenre(), ";"),
-                Helper.replace(getAuthor(), ";"), Helper.replace(getWebsite(), ";"), Helper.replace(com, ";"), i);
+                Helper.replace(getAuthor(), ";"), Helper.replace(getWebsite(), ";"), Helper.replace(com, ";"), ratingValue);
     }
 
 

@@ -122,10 +122,10 @@ public class GameData extends DataFile {
         String code = "G;%s;%s;%s;%s;%s;%s;";
         String com;
         if (comments) com = getComments(); else com = "";
-        int i;
-        if (rating) i = getRating(); else i = 3;
+        int ratingValue;
+        if (rating) ratingValue = getRating(); else ratingValue = 3;
         return String.format(code, Helper.replace(getName(), ";"), Helper.replace(getGenre(), ";"),
-                Helper.replace(getPlatform(), ";"), Helper.replace(getWebsite(), ";"), Helper.replace(com, ";"), i);
+                Helper.replace(getPlatform(), ";"), Helper.replace(getWebsite(), ";"), Helper.replace(com, ";"), ratingValue);
     }
 
     public void setName(String name) {

@@ -144,10 +144,10 @@ public class MovieData extends DataFile {
         String code = "M;%s;%s;%s;%s;%s;%s;%s;";
         String com;
         if (comments) com = getComments(); else com = "";
-        int i;
-        if (rating) i = getRating(); else i = 3;
+        int ratingValue;
+        if (rating) ratingValue = getRating(); else ratingValue = 3;
         return String.format(code, Helper.replace(getName(), ";"), Helper.replace(getGenre(), ";"),
-                getYear(), Helper.replace(getAvailable(), ";"),  Helper.replace(getWebsite(), ";"), Helper.replace(com, ";"), i);
+                getYear(), Helper.replace(getAvailable(), ";"),  Helper.replace(getWebsite(), ";"), Helper.replace(com, ";"), ratingValue);
     }
 
 

@@ -94,9 +94,9 @@ public class MuseumData extends DataFile {
             com = getComments();
         else
             com = "";
-        int i;
-        if (rating) i = getRating();
-        else i = 3;
+        int ratingValue;
+        if (rating) ratingValue = getRating();
+        else ratingValue = 3;
 
         // Each text field is passed through Helper.replace with the separator before it goes into
         // the code.
@@ -105,7 +105,7 @@ public class MuseumData extends DataFile {
                 Helper.replace(getAddress(), ";"),
                 Helper.replace(getWebsite(), ";"),
                 Helper.replace(com, ";"),
-                i
+                ratingValue
         );
         return code;
     }

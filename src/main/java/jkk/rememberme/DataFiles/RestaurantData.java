@@ -96,9 +96,9 @@ public class RestaurantData extends DataFile {
             com = getComments();
         else
             com = "";
-        int i;
-        if (rating) i = getRating();
-        else i = 3;
+        int ratingValue;
+        if (rating) ratingValue = getRating();
+        else ratingValue = 3;
 
         // Each text field is passed through Helper.replace with the separator before it goes into
         // the code.
@@ -108,7 +108,7 @@ public class RestaurantData extends DataFile {
                 Helper.replace(getAddress(), ";"),
                 Helper.replace(getWebsite(), ";"),
                 Helper.replace(com, ";"),
-                i
+                ratingValue
         );
         return code;
     }
