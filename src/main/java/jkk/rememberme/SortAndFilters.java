@@ -215,9 +215,9 @@ public class SortAndFilters {
      * Every value is followed by "; ", including the last, e.g. "true; true; true; true; true; ".
      */
     public String getTabsString(){
-        String outoput = "";
-        for (boolean b: tabs) outoput += b + "; ";
-        return outoput;
+        String output = "";
+        for (boolean b: tabs) output += b + "; ";
+        return output;
     }
 
     public boolean isScreen (){

@@ -148,7 +148,7 @@ public class MyFragment extends Fragment {
 
                 // Runs after every menu choice and writes the entry as it stands right away;
                 // choices made later in a dialog are written by that dialog's own handler.
-                updataData(data);
+                updateData(data);
                 Log.d(LOG_TAG, "Daten Source wird geschlossen");
             }
 
@@ -180,11 +180,11 @@ public class MyFragment extends Fragment {
         // DIALOG rating wählen
         final RatingDialog dialog = new RatingDialog(activity, data.getRating(), newValue, R.style.MyDialogTheme);
         // Final copy so the anonymous OK handler can read the flag.
-        final boolean z = changeComp;
+        final boolean toggleCompleted = changeComp;
         dialog.setPositiveButton(R.string.res_string_okButton, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                if (z) {
+                if (toggleCompleted) {
                     // The completed state is toggled only when OK is pressed; cancel leaves the
                     // entry unchanged.
                     data.setCompleted(!data.isCompleted());
@@ -203,7 +203,7 @@ public class MyFragment extends Fragment {
 
                 // The cast drops any fractional part, so a rating of 3.5 is stored as 3.
                 data.setRating((int) dialog.getNewRating()); // Rating als int speichern
-                updataData(data);
+                updateData(data);
 
             }
         }).setNegativeButton(R.string.res_string_abortButton, new DialogInterface.OnClickListener() {
@@ -289,7 +289,7 @@ public class MyFragment extends Fragment {
      * The rebuild happens while the source is still open; it is closed only after updateView
      * returns.
      */
-    private void updataData(final DataFile data) {
+    private void updateData(final DataFile data) {
         dataSource.open();
         dataSource.updateEntry(data);
         activity.registerCurrentView();

@@ -31,7 +31,7 @@ class RatingDialog extends AlertDialog.Builder {
 
         this.completed = completed;
 
-        createDialoge();
+        createDialog();
 
     }
 
@@ -39,7 +39,7 @@ class RatingDialog extends AlertDialog.Builder {
         return rating.getRating();
     }
 
-    private void createDialoge() {
+    private void createDialog() {
 
         LinearLayout frame = new LinearLayout(ctx);
 
