@@ -172,7 +172,6 @@ public class SortAndFilters {
         LinkedList<String> secondList = secondFilter.get(type);
         LinkedList<String> thirdList = thirdFilter.get(type);
 
-        int size = firstList.size() + secondList.size() + thirdList.size();
         return ((firstList.size()+secondList.size()+thirdList.size()) != 0);
     }
 

@@ -171,9 +171,8 @@ public class AddActivity extends AppCompatActivity {
             String website = Helper.checkWebsite(websiteRaw);
             editWebsite.setText(website);
 
-            String uri = website;
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(uri));
+            i.setData(Uri.parse(website));
             startActivity(i);
         }
     }
@@ -323,19 +322,17 @@ public class AddActivity extends AppCompatActivity {
         // The cast truncates any fractional rating, so 3.5 is stored as 3.
         int rating = (int) ratingBar.getRating();
 
-        boolean ret;
-
         // Any type other than the four named ones falls through to the museum path.
         if (type.equals(getResources().getString(R.string.res_string_titleMovies))) {
-            ret = enterMovieToDB(title, subString, genre, platform, rating, website, comments);
+            enterMovieToDB(title, subString, genre, platform, rating, website, comments);
         } else if (type.equals(getResources().getString(R.string.res_string_titleBooks))) {
-            ret = enterBookToDB(title, subString, genre, rating, website, comments);
+            enterBookToDB(title, subString, genre, rating, website, comments);
         } else if (type.equals(getResources().getString(R.string.res_string_titleGames))) {
-            ret = enterGameToDB(title, genre, platform, rating, website, comments);
+            enterGameToDB(title, genre, platform, rating, website, comments);
         } else if (type.equals(getResources().getString(R.string.res_string_titleRestaurants))) {
-            ret = enterRestaurantToDB(title, genre, subString, sub2String, rating, website, comments);
+            enterRestaurantToDB(title, genre, subString, sub2String, rating, website, comments);
         } else {
-            ret = enterMuseumToDB(title, subString, sub2String, rating, website, comments);
+            enterMuseumToDB(title, subString, sub2String, rating, website, comments);
         }
     }
 
@@ -393,7 +390,6 @@ public class AddActivity extends AppCompatActivity {
     }
 
     private boolean enterBookToDB(String title, String author, String genre, int rating, String website, String comments) {
-        AlertDialog.Builder failedAddBox = new AlertDialog.Builder(this, R.style.MyDialogTheme);
         boolean ret;
         if (title == null || title.equals("")) {
             Helper.showAlertBox(this, getResources().getString(R.string.res_string_titleWarning));
@@ -428,7 +424,6 @@ public class AddActivity extends AppCompatActivity {
     }
 
     private boolean enterGameToDB(String title, String genre, String platform, int rating, String website, String comments) {
-        AlertDialog.Builder failedAddBox = new AlertDialog.Builder(this, R.style.MyDialogTheme);
         boolean ret;
         if (title == null || title.equals("")) {
             Helper.showAlertBox(this, getResources().getString(R.string.res_string_titleWarning));
@@ -457,7 +452,6 @@ public class AddActivity extends AppCompatActivity {
     }
 
     private boolean enterRestaurantToDB(String title, String genre, String city, String address, int rating, String website, String comments) {
-        AlertDialog.Builder failedAddBox = new AlertDialog.Builder(this, R.style.MyDialogTheme);
         boolean ret;
         if (title == null || title.equals("")) {
             Helper.showAlertBox(this, getResources().getString(R.string.res_string_titleWarning));
@@ -485,7 +479,6 @@ public class AddActivity extends AppCompatActivity {
     }
 
     private boolean enterMuseumToDB(String title, String city, String address, int rating, String website, String comments) {
-        AlertDialog.Builder failedAddBox = new AlertDialog.Builder(this, R.style.MyDialogTheme);
         boolean ret;
         if (title == null || title.equals("")) {
             Helper.showAlertBox(this, getResources().getString(R.string.res_string_titleWarning));
@@ -982,8 +975,7 @@ public class AddActivity extends AppCompatActivity {
             }
         }
 
-        int duration = Toast.LENGTH_SHORT;
-        Toast toast = Toast.makeText(this, toastText, duration);
+        Toast toast = Toast.makeText(this, toastText, Toast.LENGTH_SHORT);
         toast.show();
     }
 

@@ -191,7 +191,7 @@ public class RecommendActivity extends AppCompatActivity {
         boolean rating = check_rating.isChecked();
 
         // Format arguments, in order: app name, entry type, entry name.
-        String subject = String.format(getResources().getString(R.string.res_string_mailSubject).toString(), getResources().getString(R.string.app_name).toString(), getType(), data.getName());
+        String subject = String.format(getResources().getString(R.string.res_string_mailSubject), getResources().getString(R.string.app_name), getType(), data.getName());
 
         String txt = createMailText(receiver, sender, comments, rating);
 
@@ -222,7 +222,7 @@ public class RecommendActivity extends AppCompatActivity {
         // The same download link string serves as both href and visible text.
         String linkText = String.format("<a href=\"%s\">%s</a>", getResources().getString(R.string.res_string_downloadLink), getResources().getString(R.string.res_string_downloadLink));
 
-        String lastSentence = String.format(getResources().getString(R.string.res_string_mailLastSentence).toString(), getResources().getString(R.string.app_name).toString(), linkText);
+        String lastSentence = String.format(getResources().getString(R.string.res_string_mailLastSentence), getResources().getString(R.string.app_name), linkText);
         String importCode = String.format("<p><font color=\"6c6c6c\">%s</font></p>", data.getCode(comments, rating));
 
         String goodbye = String.format("<p>%s<br><br>%s</p>", getResources().getString(R.string.res_string_mailBye), sender_name);

@@ -233,8 +233,7 @@ public class SettingsAcitivity extends AppCompatActivity {
                 break;
 
             default:
-                SwitchCompat tabSwitch2= findViewById(R.id.switch_movie);
-                 tabSwitch = tabSwitch2;
+                tabSwitch = findViewById(R.id.switch_movie);
                 break;
         }
 
